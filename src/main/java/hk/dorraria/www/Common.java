@@ -99,7 +99,23 @@ public class Common {
 
     public ArrayList<BannerViewModel> readBannerLink(URL xml)
     {
-        return null;
+        try {
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(xml.openStream()));
+            doc.getDocumentElement().normalize();
+            NodeList bannerList = doc.getElementsByTagName("Banner");
+            ArrayList<BannerViewModel> arrayBanner = new ArrayList<BannerViewModel>();
+            for (int i = 0; i < bannerList.getLength(); i++) {
+                Element item = (Element) bannerList.item(i);
+                BannerViewModel banner = new BannerViewModel();
+                banner.setCaption(item.getElementsByTagName("Caption").item(0).getFirstChild().getNodeValue());
+                banner.setImage(item.getElementsByTagName("Image").item(0).getFirstChild().getNodeValue());
+                banner.setLink(item.getElementsByTagName("Link").item(0).getFirstChild().getNodeValue());
+                arrayBanner.add(banner);
+            }
+            return arrayBanner;
+        } catch (Exception e) {
+            return new ArrayList<BannerViewModel>();
+        }
     }
 
     public void setMenuDisable(Menu menu,int id)

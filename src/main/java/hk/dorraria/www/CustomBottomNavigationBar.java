@@ -15,6 +15,7 @@ public class CustomBottomNavigationBar extends BottomNavigationView implements B
         super(context, attrs);
         currentContext=context;
         common=new Common();
+        setOnNavigationItemSelectedListener(this);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            bannerCallBack.GetImageFail();
         }
     }
 
