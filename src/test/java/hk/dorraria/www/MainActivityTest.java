@@ -80,16 +80,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsWithSliderMenuAndBottomBar() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    public void startsWithSliderMenuAndBottomBar() throws Exception {
+        MainActivity activity = start();
         assertNotNull(activity.findViewById(R.id.slider));
         assertNotNull(activity.findViewById(R.id.indexContainer));
         assertNotNull(activity.findViewById(R.id.navigation));
     }
 
     @Test
-    public void bottomBarStartsHomeAndVoiceInput() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    public void bottomBarStartsHomeAndVoiceInput() throws Exception {
+        MainActivity activity = start();
         BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_home);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
