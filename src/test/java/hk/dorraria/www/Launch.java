@@ -3,6 +3,7 @@ package hk.dorraria.www;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.daimajia.slider.library.SliderAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -25,8 +26,9 @@ public class Launch {
                 System.out.println("Button: " + ((Button) container.getChildAt(i)).getText());
             }
         }
-        for (int i = 0; i < MainActivityTest.slides(activity).getCount(); i++) {
-            System.out.println("Banner: " + MainActivityTest.slides(activity).getSliderView(i).getDescription());
+        SliderAdapter slides = MainActivityTest.slides(activity);
+        for (int i = 0; i < slides.getCount(); i++) {
+            System.out.println("Banner: " + slides.getSliderView(i).getDescription());
         }
         host.stop(0);
     }

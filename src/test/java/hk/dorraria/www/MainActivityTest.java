@@ -137,11 +137,12 @@ public class MainActivityTest {
         answer("banners.json", "{\"d\": \"[{\\\"Caption\\\":\\\"Sale\\\",\\\"Image\\\":\\\"http://x/1.png\\\",\\\"Link\\\":\\\"http://x/sale\\\"},"
                 + "{\\\"Caption\\\":\\\"New\\\",\\\"Image\\\":\\\"http://x/2.png\\\",\\\"Link\\\":\\\"http://x/new\\\"}]\"}");
         MainActivity activity = start();
-        assertEquals(2, slides(activity).getCount());
-        assertEquals("Sale", slides(activity).getSliderView(0).getDescription());
-        assertEquals("New", slides(activity).getSliderView(1).getDescription());
+        SliderAdapter slides = slides(activity);
+        assertEquals(2, slides.getCount());
+        assertEquals("Sale", slides.getSliderView(0).getDescription());
+        assertEquals("New", slides.getSliderView(1).getDescription());
 
-        slides(activity).getSliderView(1).getView().performClick();
+        slides.getSliderView(1).getView().performClick();
         assertOpens(shadowOf(activity), "http://x/new");
     }
 
