@@ -43,6 +43,8 @@ public class IndexFragment extends Fragment {
     private Handler handlerButton = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null)
+                return;
             ConstraintLayout constraintLayout = (ConstraintLayout)view.findViewById(R.id.indexContainer);
             BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.navigation);
             ImageView imageView = (ImageView) getActivity().findViewById(R.id.imageView);
@@ -57,7 +59,7 @@ public class IndexFragment extends Fragment {
                     Button btn = new Button(new ContextThemeWrapper(context, R.style.index_btn), null, R.style.index_btn);
                     btn.setText(links.get(i).getName());
                     final int colWidth = (screenWidth / 2) - Utils.dip2px(getActivity().getApplicationContext(),5) - Utils.dip2px(getActivity().getApplicationContext(),5);
-                    final int rowHeight = (screenHeight / (links.size() / 2)) - Utils.dip2px(getActivity().getApplicationContext(),5) - Utils.dip2px(getActivity().getApplicationContext(),5);
+                    final int rowHeight = (screenHeight / ((links.size() + 1) / 2)) - Utils.dip2px(getActivity().getApplicationContext(),5) - Utils.dip2px(getActivity().getApplicationContext(),5);
                     final ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(colWidth, rowHeight);
 
                     int leftMargin = Utils.dip2px(getActivity().getApplicationContext(),5),

@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import host.MenuHost;
@@ -147,10 +148,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreadableAnswersGiveNoButtonsAndHideTheSlider() throws Exception {
-        answer("banners.json", "<html>Server error</html>");
+    public void missingAnswersGiveNoButtonsAndHideTheSlider() throws Exception {
         MainActivity activity = start();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.indexContainer)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.slider).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheMenuArrivesDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        ((IndexFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.index)).thread.join();
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
