@@ -47,8 +47,7 @@ public class HttpAsyncTask extends AsyncTask<String, Void, String> {
 
             JSONObject root = new JSONObject(result);
             ArrayList<BannerViewModel> bannerList=new ArrayList<BannerViewModel>();
-            String temp = root.getString("d");
-            JSONArray bannerJSONList = new JSONArray(temp);
+            JSONArray bannerJSONList = new JSONArray(root.getString("d"));
             for (int i = 0; i < bannerJSONList.length(); i++) {
                 BannerViewModel banner=new BannerViewModel();
                 banner.setCaption(bannerJSONList.getJSONObject(i).getString("Caption"));

@@ -29,11 +29,11 @@ public class IndexFragment extends Fragment {
             try {
                 // getting menu links
                 common = new Common();
-                ArrayList<MobileLinkViewModel> masterTourList = common.readMenuXMLLink(new URL("http://menu-host.example/mobile/mobileMenuLink.xml"));
+                ArrayList<MobileLinkViewModel> linkList = common.readMenuXMLLink(new URL("http://menu-host.example/mobile/mobileMenuLink.xml"));
 
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = masterTourList;
+                msg.obj = linkList;
                 handlerButton.sendMessage(msg);
 
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public class IndexFragment extends Fragment {
                                 return;
                             if (currentLink.getLink().contains("http")) {
                                 Intent intent = new Intent(getActivity().getApplicationContext(), WebViewActivity.class);
-                                intent.putExtra("url", ((MobileLinkViewModel) currentLink).getLink());
+                                intent.putExtra("url", currentLink.getLink());
                                 startActivity(intent);
                             }
 
