@@ -41,9 +41,9 @@ public class Common {
                 NodeList nameList = fstElmnt.getElementsByTagName("Menu");
                 for (int i = 0; i < nameList.getLength(); i++) {
                     MasterTourViewModel tour = new MasterTourViewModel();
-                    Element tourName = (Element) nameList.item(i);
-                    Element name = (Element) tourName.getElementsByTagName("Name").item(0);
-                    Element link = (Element) tourName.getElementsByTagName("Link").item(0);
+                    Element menu = (Element) nameList.item(i);
+                    Element name = (Element) menu.getElementsByTagName("Name").item(0);
+                    Element link = (Element) menu.getElementsByTagName("Link").item(0);
                     String tourFinalName = name.getChildNodes().item(0).getNodeValue();
                     String tourFinalLink = link.getChildNodes().item(0).getNodeValue();
                     tour.setName(tourFinalName);
@@ -70,24 +70,24 @@ public class Common {
                 Element fstElmnt = (Element) tourList.item(s);
                 NodeList nameList = fstElmnt.getElementsByTagName("Menu");
                 for (int i = 0; i < nameList.getLength(); i++) {
-                    MobileLinkViewModel tour = new MobileLinkViewModel();
-                    Element tourName = (Element) nameList.item(i);
-                    Element name = (Element) tourName.getElementsByTagName("Name").item(0);
-                    Element link = (Element) tourName.getElementsByTagName("Link").item(0);
-                    Element order = (Element) tourName.getElementsByTagName("Order").item(0);
-                    Element id = (Element) tourName.getElementsByTagName("Id").item(0);
-                    Element color = (Element) tourName.getElementsByTagName("Color").item(0);
-                    String tourFinalName = name.getChildNodes().item(0).getNodeValue();
-                    String tourFinalLink = link.getChildNodes().item(0).getNodeValue();
-                    String tourFinalOrder = order.getChildNodes().item(0).getNodeValue();
-                    String tourFinalId = id.getChildNodes().item(0).getNodeValue();
-                    String tourFinalColor = color.getChildNodes().item(0).getNodeValue();
-                    tour.setName(tourFinalName);
-                    tour.setLink(tourFinalLink);
-                    tour.setOrder(Integer.parseInt(tourFinalOrder));
-                    tour.setId(Integer.parseInt(tourFinalId));
-                    tour.setColor(tourFinalColor);
-                    arrayMaster.add(tour);
+                    MobileLinkViewModel mobileLink = new MobileLinkViewModel();
+                    Element menu = (Element) nameList.item(i);
+                    Element name = (Element) menu.getElementsByTagName("Name").item(0);
+                    Element link = (Element) menu.getElementsByTagName("Link").item(0);
+                    Element order = (Element) menu.getElementsByTagName("Order").item(0);
+                    Element id = (Element) menu.getElementsByTagName("Id").item(0);
+                    Element color = (Element) menu.getElementsByTagName("Color").item(0);
+                    String nameText = name.getChildNodes().item(0).getNodeValue();
+                    String linkText = link.getChildNodes().item(0).getNodeValue();
+                    String orderText = order.getChildNodes().item(0).getNodeValue();
+                    String idText = id.getChildNodes().item(0).getNodeValue();
+                    String colorText = color.getChildNodes().item(0).getNodeValue();
+                    mobileLink.setName(nameText);
+                    mobileLink.setLink(linkText);
+                    mobileLink.setOrder(Integer.parseInt(orderText));
+                    mobileLink.setId(Integer.parseInt(idText));
+                    mobileLink.setColor(colorText);
+                    arrayMaster.add(mobileLink);
                 }
             }
             return arrayMaster;
